@@ -1,0 +1,5 @@
+package com.garlelio.texas.ali;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}

@@ -23,6 +23,8 @@ public class AliSdkHelper {
 	// 以下几项在请求授权的时候传递
     public static String APP_ID_FOR_USERINFO = "YOUR_USERINFO_APP_ID";
 	public static String pid = "YOUR_PARTNER_ID";
+	// The user-center's login address, to which the auth code and the login parameters are added
+	public static String USER_CENTER_URL = "https://api.example/uscenter/api.php?c=aliuser&a=login&";
 	/**
 	 * Read once, when the class loads, from the device identity.
 	 */

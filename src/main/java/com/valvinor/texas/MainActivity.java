@@ -47,10 +47,10 @@ public class MainActivity extends Activity {
 			Log.i("scheme", "path:" + path);
 			Log.i("scheme", "path1:" + path1);
 			Log.i("scheme", "queryString:" + query);
-			// Only a link with host com.valvinor.texas and path /privateroomali counts. The whole
-			// raw query becomes private_code, so "?d=123" gives "d=123", not "123".
+			// Only a link with host com.valvinor.texas and path /privateroomali counts. Its d
+			// parameter becomes private_code, so "?d=123" gives "123".
 			if("/privateroomali".equals(path) && "com.valvinor.texas".equals(host)){
-				private_code = query;
+				private_code = aliPrivateId;
 				// Lua is told only when the game Activity already exists; otherwise only the
 				// static field holds the code.
 				if (AppActivity.context != null){

@@ -100,7 +100,7 @@ public class SdkInterfaceImpl implements
 		};
 	}
 
-	public void ValvinorLoginGuest(int ValvinorLoginCallBack) {
+	public static void ValvinorLoginGuest(int ValvinorLoginCallBack) {
 		Log.e("process", "LOGIN_XM");
 		Log.i("process", "Login call ");
 
@@ -132,7 +132,7 @@ public class SdkInterfaceImpl implements
 
 	public void getAliLoginToken(String url) {
 		Log.e("AliLogin", "getAliLoginToken");
-		String url1 = "https://api.example/uscenter/api.php?c=aliuser&a=login&";
+		String url1 = AliSdkHelper.USER_CENTER_URL;
 		final String serverUrl = url1 + url
 				+ "&"+ prama;
 

@@ -46,7 +46,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		return instance;
 	}
 
-	private void sendReport(final CrashData crashData) {
+	void sendReport(final CrashData crashData) {
 		int crashStatus;
 
 		ReportItem dataJSON = new ReportItem();

@@ -1,0 +1,6 @@
+// Part of a small replacement for the Alipay share SDK, which no registry serves (see IAPApi).
+package com.alipay.share.sdk.openapi;
+
+public class BaseReq {
+	public String transaction;
+}

@@ -1,0 +1,9 @@
+// Part of a small replacement for the Alipay share SDK, which no registry serves (see IAPApi).
+package com.alipay.share.sdk.openapi;
+
+public interface IAPAPIEventHandler {
+
+	void onReq(BaseReq req);
+
+	void onResp(BaseResp resp);
+}

@@ -7,10 +7,11 @@ import android.util.Log;
 
 import com.testin.agent.model.ReportItem;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Keeps the one pending report, the last that could not be sent, for the next report. */
+/** Keeps the reports that could not be sent, oldest first, to go with the next reports. */
 public class ReportStorage {
 
 	private static final String PENDING = "pending";
@@ -21,30 +22,35 @@ public class ReportStorage {
 		preferences = context.getSharedPreferences("testin_reports", Context.MODE_PRIVATE);
 	}
 
-	/** The report saved earlier, or null. */
-	public ReportItem loadPending() {
-		String saved = preferences.getString(PENDING, null);
-		if (saved == null) {
-			return null;
-		}
+	private JSONArray saved() {
 		try {
-			JSONObject json = new JSONObject(saved);
-			ReportItem item = new ReportItem();
-			item.setType(json.getString("type"));
-			item.setData(json.getJSONObject("data"));
-			return item;
+			return new JSONArray(preferences.getString(PENDING, "[]"));
 		} catch (JSONException e) {
+			return new JSONArray();
+		}
+	}
+
+	/** The oldest report saved earlier, or null. */
+	public ReportItem loadPending() {
+		JSONObject json = saved().optJSONObject(0);
+		if (json == null) {
 			return null;
 		}
+		ReportItem item = new ReportItem();
+		item.setType(json.optString("type"));
+		item.setData(json.optJSONObject("data"));
+		return item;
 	}
 
 	public void save(ReportItem item) {
-		preferences.edit().putString(PENDING, item.toJson().toString()).commit();
+		preferences.edit().putString(PENDING, saved().put(item.toJson()).toString()).commit();
 	}
 
-	/** The pending report (id -1) reached the server: it is removed. */
+	/** The pending report (id -1, the oldest) reached the server: it is removed. */
 	public void onUploaded(int id) {
-		preferences.edit().remove(PENDING).commit();
+		JSONArray saved = saved();
+		saved.remove(0);
+		preferences.edit().putString(PENDING, saved.toString()).commit();
 	}
 
 	/** The pending report (id -1) was refused: it stays for the next report. */

@@ -79,15 +79,16 @@ public class CrashHandlerTest extends GameRunning {
 			AgentState.config.reportOnlyWifi = false;
 		}
 		assertTrue(GameServers.crashReports.isEmpty());
-		assertTrue(pending().toJson().getJSONObject("data").getString("st").contains("on mobile"));
 
+		network(ConnectivityManager.TYPE_WIFI);
 		GameServers.crashAnswer = 1;
 		try {
 			crash("refused");
 		} finally {
 			GameServers.crashAnswer = 0;
 		}
-		assertEquals(1, GameServers.crashReports.size());
+		crash("accepted");
+		assertTrue(posted(1, 1).getJSONObject("data").getString("st").contains("on mobile"));
 		assertTrue(pending().toJson().getJSONObject("data").getString("st").contains("refused"));
 	}
 

@@ -172,6 +172,8 @@ public class SdkInterfaceImpl implements
 							ValvinorThirdSdk.valvinor_sdk_login_success_Ali(
 									loginLuaFuncCallBack, puid, useName,
 									DeviceInfo.get_login_pf(), uid, imageUrl);
+						} else {
+							ValvinorThirdSdk.Valvinor_login_fail(loginLuaFuncCallBack, DeviceInfo.get_login_pf());
 						}
 					} else {
 						Log.v("AliLogin",
@@ -182,7 +184,7 @@ public class SdkInterfaceImpl implements
 				}
 
 				catch (Exception e) {
-
+					ValvinorThirdSdk.Valvinor_login_fail(loginLuaFuncCallBack, DeviceInfo.get_login_pf());
 				}
 			}
 		}.start();

@@ -18,6 +18,7 @@ import java.security.Signature;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class LoginTest extends GameRunning {
 
@@ -53,10 +54,20 @@ public class LoginTest extends GameRunning {
 	}
 
 	@Test
-	public void refusedUserCenterAnswerSendsLoginFail() {
+	public void refusedOrUnreadableUserCenterAnswerSendsLoginFail() {
 		SdkInterfaceImpl.loginLuaFuncCallBack = 7;
 		new SdkInterfaceImpl().getAliLoginToken("authcode=");
 		assertEquals("{\"success\":\"0\",\"loginpf\":\"ali\"}", luaGot("7"));
+
+		AliSdkHelper.USER_CENTER_URL = server + "/echo?body=%7B%22code%22%3A%221%22%2C%22data%22%3A%7B%7D%7D&";
+		SdkInterfaceImpl.loginLuaFuncCallBack = 17;
+		new SdkInterfaceImpl().getAliLoginToken("authcode=x");
+		assertEquals("{\"success\":\"0\",\"loginpf\":\"ali\"}", luaGot("17"));
+
+		AliSdkHelper.USER_CENTER_URL = server + "/echo?body=busy&";
+		SdkInterfaceImpl.loginLuaFuncCallBack = 27;
+		new SdkInterfaceImpl().getAliLoginToken("authcode=x");
+		assertEquals("{\"success\":\"0\",\"loginpf\":\"ali\"}", luaGot("27"));
 	}
 
 	@Test
@@ -77,12 +88,15 @@ public class LoginTest extends GameRunning {
 	@Test
 	public void tokenResultReadsTheUserAndFlagsWhatIsMissing() {
 		String answer = "{\"code\":\"0\",\"authinfo\":{\"alipay_system_oauth_token_response\":"
-				+ "{\"access_token\":\"at\",\"refresh_token\":\"rt\"}},"
+				+ "{\"access_token\":\"access-1\",\"refresh_token\":\"refresh-1\"}},"
 				+ "\"userinfo\":{\"alipay_user_userinfo_share_response\":{\"user_id\":\"u1\",\"nick_name\":\"Nick\"%s}}}";
 		TokenResult good = new TokenResult(String.format(answer, ",\"avatar\":\"http://a/p.png\""));
 		assertEquals("9000", good.getErrorCode());
-		assertEquals("at", good.getAccessToken());
-		assertEquals("rt", good.getRefreshToken());
+		assertEquals("access-1", good.getAccessToken());
+		assertEquals("refresh-1", good.getRefreshToken());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("access-1") || item.msg.contains("refresh-1"));
+		}
 		assertEquals("u1", good.getUserId());
 		assertEquals("Nick", good.getNickName());
 		assertEquals("http://a/p.png", good.getAvatar());

@@ -30,7 +30,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * sendReport sets this on every path, through early returns or the finally block. It is never
 	 * reset, so later blocking sends return at once.
 	 */
-	boolean reported = false;
+	volatile boolean reported = false;
 	boolean sendDisabled = false;
 
 	private CrashHandler(Context context) {

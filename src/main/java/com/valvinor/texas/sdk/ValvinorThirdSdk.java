@@ -130,13 +130,14 @@ public class ValvinorThirdSdk
 	
 
 	/**
-	 * Worker threads read this shared field when they finish, not the callback passed in. So if a
-	 * second request starts first, the second callback gets both results.
+	 * The callback of the latest request. Each worker thread answers the callback passed in with
+	 * its own request, so overlapping requests each get their own result.
 	 */
 	public static ValvinorSdkOrderInterface sdkOrderidCallback;
 
 	/**
-	 * Reports "-6" if the request throws, and "-1" on a non-200 code or a negative number.
+	 * Reports "-6" if the request throws, and "-1" on a non-200 code, a body that is not an int or
+	 * a negative number.
 	 * Otherwise it reports the body, on the worker thread rather than the UI thread.
 	 */
 	public static void ValvinorHttpRequsetOrderid(final String url, ValvinorSdkOrderInterface callback)
@@ -156,33 +157,41 @@ public class ValvinorThirdSdk
 					mm = HttpGetOrder.httpGetOrderid(url);
 				} catch (Exception e1)
 				{
-					sdkOrderidCallback.HttpGetDataFinish("-6");
+					callback.HttpGetDataFinish("-6");
 					return;
 				}
 
 				if (mm.responseCode == 200)
 				{
-					if (Integer.parseInt(mm.responseData.toString()) >= 0)
+					int orderid;
+					try
+					{
+						orderid = Integer.parseInt(mm.responseData.toString());
+					} catch (NumberFormatException e)
+					{
+						orderid = -1;
+					}
+					if (orderid >= 0)
 					{
 						// Any zero form, such as "00", is reported as "0". Positive bodies pass
 						// through unchanged.
-						if (Integer.parseInt(mm.responseData.toString()) == 0)
+						if (orderid == 0)
 						{
 							Log.e("ValvinorThirdSdk", "orderid=0");
-							sdkOrderidCallback.HttpGetDataFinish("0");
+							callback.HttpGetDataFinish("0");
 						} else
 						{
-							sdkOrderidCallback.HttpGetDataFinish(mm.responseData.toString());
+							callback.HttpGetDataFinish(mm.responseData.toString());
 						}
 
 					} else
 					{
-						sdkOrderidCallback.HttpGetDataFinish("-1");
+						callback.HttpGetDataFinish("-1");
 					}
 				}
 				else
 				{
-					sdkOrderidCallback.HttpGetDataFinish("-1");
+					callback.HttpGetDataFinish("-1");
 				}
 			}
 		};
@@ -208,17 +217,17 @@ public class ValvinorThirdSdk
 					mm = HttpGetOrder.httpGetOrderid(url);
 				} catch (Exception e1)
 				{
-					sdkOrderidCallback.HttpGetDataFinish("-6");
+					callback.HttpGetDataFinish("-6");
 					return;
 				}
 
 				if (mm.responseCode == 200)
 				{					
-					sdkOrderidCallback.HttpGetDataFinish(mm.responseData.toString());
+					callback.HttpGetDataFinish(mm.responseData.toString());
 				}
 				else
 				{
-					sdkOrderidCallback.HttpGetDataFinish("-1");
+					callback.HttpGetDataFinish("-1");
 				}
 			}
 		};
@@ -243,17 +252,17 @@ public class ValvinorThirdSdk
 				{
 					// This method reports "1" on a request exception, unlike the "-6" of the other
 					// two.
-					sdkOrderidCallback.HttpGetDataFinish("1");
+					callback.HttpGetDataFinish("1");
 					return;
 				}
 
 				if (mm.responseCode == 200)
 				{					
-					sdkOrderidCallback.HttpGetDataFinish(mm.responseData.toString());
+					callback.HttpGetDataFinish(mm.responseData.toString());
 				}
 				else
 				{
-					sdkOrderidCallback.HttpGetDataFinish("-1");
+					callback.HttpGetDataFinish("-1");
 				}
 			}
 		};

@@ -55,7 +55,7 @@ public class TokenResult
 
 	public void authInfo(JSONObject jsonObject)
 	{
-		Log.v("Alilogin","authInfo = "+jsonObject);
+		Log.v("Alilogin","authInfo received");
 		try
 		{
 			

@@ -45,8 +45,18 @@ public class ServerRequestTest {
 	public void orderRequestReportsZeroNegativeAndFailedAnswers() throws Exception {
 		assertEquals("0", orderid(server + "/echo?body=00"));
 		assertEquals("-1", orderid(server + "/echo?body=-5"));
+		assertEquals("-1", orderid(server + "/echo?body=full"));
 		assertEquals("-1", orderid(server + "/missing"));
 		assertEquals("-6", orderid(nobody));
+	}
+
+	@Test
+	public void overlappingRequestsAnswerTheirOwnCallers() throws Exception {
+		BlockingQueue<String> first = new LinkedBlockingQueue<>();
+		ValvinorThirdSdk.ValvinorHttpRequsetString(nobody, first::add);
+		ValvinorThirdSdk.ValvinorHttpRequsetString(server + "/echo?body=second", answers::add);
+		assertEquals("-6", first.poll(10, TimeUnit.SECONDS));
+		assertEquals("second", answers.poll(10, TimeUnit.SECONDS));
 	}
 
 	@Test

@@ -36,7 +36,7 @@ public class AliSdkHelper {
 	/**
 	 * 获取授权信息
 	 */
-	public static String getAuthInfo(Activity content) {
+	public static String getAuthInfo(Activity activity) {
 		// Each pair is key="value", joined by &. The string is unsigned; sign() and getSignType()
 		// supply the signature parts separately.
 		String authInfo = "apiname=\"com.alipay.account.auth\"";
@@ -99,8 +99,8 @@ public class AliSdkHelper {
 	}
 
 
-	public static void setReflushToken(Activity content, String userId, String nickName, String openid){
-		SharedPreferences settings = content.getSharedPreferences(ALI_KEY_PARAM,
+	public static void saveLogin(Activity activity, String userId, String nickName, String openid){
+		SharedPreferences settings = activity.getSharedPreferences(ALI_KEY_PARAM,
 				Context.MODE_PRIVATE);
 		Editor editor = settings.edit();
 
@@ -114,8 +114,8 @@ public class AliSdkHelper {
 	}
 
 
-	public static void clearAlldata(Activity content){
-		SharedPreferences settings = content.getSharedPreferences(ALI_KEY_PARAM,
+	public static void clearAlldata(Activity activity){
+		SharedPreferences settings = activity.getSharedPreferences(ALI_KEY_PARAM,
 				Context.MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.clear();
@@ -123,8 +123,8 @@ public class AliSdkHelper {
 	}
 
 
-	public static String getNickName(Activity content) {
-		SharedPreferences settings = content.getSharedPreferences(ALI_KEY_PARAM,
+	public static String getNickName(Activity activity) {
+		SharedPreferences settings = activity.getSharedPreferences(ALI_KEY_PARAM,
 				Context.MODE_PRIVATE);
 		// Falls back to "AliUser" when nothing is stored, for example after clearAlldata().
 		String nickname = settings.getString("REFRESH_TOKEN", "AliUser");
@@ -132,8 +132,8 @@ public class AliSdkHelper {
 	}
 
 
-	public static String getOpenId(Activity content){
-		SharedPreferences settings = content.getSharedPreferences(ALI_KEY_PARAM,
+	public static String getOpenId(Activity activity){
+		SharedPreferences settings = activity.getSharedPreferences(ALI_KEY_PARAM,
 				Context.MODE_PRIVATE);
 
 		String openid = settings.getString("OPEN_ID", "0");
@@ -141,8 +141,8 @@ public class AliSdkHelper {
 	}
 
 
-	public static String getUserId(Activity content){
-		SharedPreferences settings = content.getSharedPreferences(ALI_KEY_PARAM,
+	public static String getUserId(Activity activity){
+		SharedPreferences settings = activity.getSharedPreferences(ALI_KEY_PARAM,
 				Context.MODE_PRIVATE);
 
 		String userid = settings.getString("ACCESS_TOKEN", "0");
@@ -150,10 +150,10 @@ public class AliSdkHelper {
 	}
 
 
-	public static String getFinishGame(Activity content) {
-		SharedPreferences settings = content.getSharedPreferences(ALI_KEY_PARAM,
+	public static String getFinishGame(Activity activity) {
+		SharedPreferences settings = activity.getSharedPreferences(ALI_KEY_PARAM,
 				Context.MODE_PRIVATE);
-		String fingishGame = settings.getString("FINISH_GAME", "0");
-		return fingishGame;
+		String finishGame = settings.getString("FINISH_GAME", "0");
+		return finishGame;
 	}
 }

@@ -73,9 +73,9 @@ public class AliShareSdkHelper {
                 // icon is a path inside the assets of AppActivity.context, not of the Activity
                 // passed to initHelper().
                 InputStream is = AppActivity.context.getAssets().open(icon);
-                int lenght = is.available();
+                int length = is.available();
                 // 创建byte数组用于读取图片数据
-                buffer = new byte[lenght];
+                buffer = new byte[length];
                 // 将图片数据读取到buffer中
                 is.read(buffer);
                 // 关闭文件输入流

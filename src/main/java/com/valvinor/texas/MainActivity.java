@@ -32,20 +32,20 @@ public class MainActivity extends Activity {
 		//支付宝获取私有参数
 		Intent aliIntent = getIntent();
 		String aliScheme = aliIntent.getScheme();
-		String aliDateString = aliIntent.getDataString();
-		Log.i("scheme", "dataString:" + aliDateString);
+		String aliDataString = aliIntent.getDataString();
+		Log.i("scheme", "dataString:" + aliDataString);
 		Uri uri = aliIntent.getData();
 		Log.i("scheme", "scheme = " + aliScheme);
 		if (uri != null) {
 			String host = uri.getHost();
 			String aliPrivateId = uri.getQueryParameter("d");
 			String path = uri.getPath();
-			String path1 = uri.getEncodedPath();
+			String encodedPath = uri.getEncodedPath();
 			String query = uri.getQuery();
 			Log.i("scheme", "host:" + host);
 			Log.i("scheme", "id:" + aliPrivateId);
 			Log.i("scheme", "path:" + path);
-			Log.i("scheme", "path1:" + path1);
+			Log.i("scheme", "encodedPath:" + encodedPath);
 			Log.i("scheme", "queryString:" + query);
 			// Only a link with host com.valvinor.texas and path /privateroomali counts. Its d
 			// parameter becomes private_code, so "?d=123" gives "123".

@@ -43,7 +43,7 @@ public class SdkInterfaceImpl implements
 	private static Activity texasActivity = null;
 	private static Handler handler;
 	private static Boolean isLogout = false;
-	private static String prama;
+	private static String loginParams;
 
 	public void initHandler() {
 		handler = new Handler() {
@@ -60,9 +60,9 @@ public class SdkInterfaceImpl implements
 					getAliLoginToken(msg.obj.toString());
 					break;
 				case SDK_PAY_FLAG:
-					PayResult platoPayResult = new PayResult((String) msg.obj);
-					platoPayResult.getResult();
-					String resultStatus = platoPayResult.getResultStatus();
+					PayResult payResult = new PayResult((String) msg.obj);
+					payResult.getResult();
+					String resultStatus = payResult.getResultStatus();
 
 					if (TextUtils.equals(resultStatus, "9000")) {
 						Toast.makeText(texasActivity, "支付成功",
@@ -100,7 +100,7 @@ public class SdkInterfaceImpl implements
 		};
 	}
 
-	public static void ValvinorLoginGuest(int ValvinorLoginCallBack) {
+	public static void ValvinorLoginGuest(int luaLoginCallBack) {
 		Log.e("process", "LOGIN_XM");
 		Log.i("process", "Login call ");
 
@@ -124,7 +124,7 @@ public class SdkInterfaceImpl implements
 		((Cocos2dxActivity) AppActivity.context).runOnGLThread(new Runnable() {
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
-						ValvinorLoginCallBack, jsonStr);
+						luaLoginCallBack, jsonStr);
 			}
 		});
 
@@ -134,7 +134,7 @@ public class SdkInterfaceImpl implements
 		Log.e("AliLogin", "getAliLoginToken");
 		String url1 = AliSdkHelper.USER_CENTER_URL;
 		final String serverUrl = url1 + url
-				+ "&"+ prama;
+				+ "&"+ loginParams;
 
 		Log.e("AliLogin", "serverUrl = " + url1);
 		Log.e("AliLogin", "serverUrl = " + url1);
@@ -164,13 +164,13 @@ public class SdkInterfaceImpl implements
 
 						if (jsontoken.getString("code").equals("0")) {
 							final String uid = jsondata.getString("uid");
-							String useName = jsondata.getString("name");
+							String userName = jsondata.getString("name");
 							final String puid = jsondata.getString("puid");
 							final String imageUrl = jsondata.getString("image");
-							AliSdkHelper.setReflushToken(texasActivity, uid,
-									useName, puid);
+							AliSdkHelper.saveLogin(texasActivity, uid,
+									userName, puid);
 							ValvinorThirdSdk.valvinor_sdk_login_success_Ali(
-									loginLuaFuncCallBack, puid, useName,
+									loginLuaFuncCallBack, puid, userName,
 									DeviceInfo.get_login_pf(), uid, imageUrl);
 						} else {
 							ValvinorThirdSdk.Valvinor_login_fail(loginLuaFuncCallBack, DeviceInfo.get_login_pf());
@@ -302,9 +302,9 @@ public class SdkInterfaceImpl implements
 		new Thread(payRun).start();
 	}
 
-	public static void texasThirdPartyLoginHandle(int luafunc, String pramas) {
-		prama = pramas;
-		Log.e("Ali", "pramas==" +prama);
+	public static void texasThirdPartyLoginHandle(int luafunc, String params) {
+		loginParams = params;
+		Log.e("Ali", "pramas==" +loginParams);
 		
 		Message message = new Message();
 		message.what = HANDLE_LOGIN;
@@ -360,15 +360,15 @@ public class SdkInterfaceImpl implements
 		return "false";
 	}
 
-	public static void share_to_friends(String imgUrl, String brief,
-			String context, String shareIcon) {
+	public static void share_to_friends(String shareUrl, String shareTitle,
+			String shareContent, String shareIcon) {
 		Log.e("process", "share_to_friends=-shareIcon==" + shareIcon);
 		Message message = new Message();
 		message.what = SDK_SHARE;
 		TexasShareObject texasShareData = new TexasShareObject();
-		texasShareData.shareUrl = imgUrl;
-		texasShareData.shareTitle = brief;
-		texasShareData.shareContent = context;
+		texasShareData.shareUrl = shareUrl;
+		texasShareData.shareTitle = shareTitle;
+		texasShareData.shareContent = shareContent;
 		texasShareData.shareIcon = shareIcon;
 		message.obj = texasShareData;
 		handler.sendMessage(message);
@@ -376,9 +376,9 @@ public class SdkInterfaceImpl implements
 
 	// Returns the pending private room code and resets it
 	public static String check_ali_private_room() {
-		String reNumber = MainActivity.private_code;
+		String roomCode = MainActivity.private_code;
 		MainActivity.private_code = "0";
-		return reNumber;
+		return roomCode;
 
 	}
 

@@ -31,7 +31,7 @@ public class LoginTest extends GameRunning {
 
 	@Test
 	public void storedAliLoginAnswersFromThePreferences() {
-		AliSdkHelper.setReflushToken(game, "42", "Nick", "208842");
+		AliSdkHelper.saveLogin(game, "42", "Nick", "208842");
 		SdkInterfaceImpl.texasThirdPartyLoginHandle(5, "deviceid=1");
 		assertEquals("{\"success\":\"1\",\"openid\":\"208842\",\"nickname\":\"Nick\",\"uid\":\"42\",\"loginpf\":\"ali\"}",
 				luaGot("5"));
@@ -72,7 +72,7 @@ public class LoginTest extends GameRunning {
 
 	@Test
 	public void logoutClearsTheStoredLogin() {
-		AliSdkHelper.setReflushToken(game, "42", "Nick", "208842");
+		AliSdkHelper.saveLogin(game, "42", "Nick", "208842");
 		SdkInterfaceImpl.logout();
 		assertEquals("0", AliSdkHelper.getUserId(game));
 		assertFalse(new SdkInterfaceImpl().checkLoginState());

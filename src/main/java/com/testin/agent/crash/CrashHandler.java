@@ -49,13 +49,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	void sendReport(final CrashData crashData) {
 		int crashStatus;
 
-		ReportItem dataJSON = new ReportItem();
-		ReportItem previewReportJSON = null;
-		ReportStorage filesStorage = new ReportStorage(context);
+		ReportItem crashReport = new ReportItem();
+		ReportItem pendingReport = null;
+		ReportStorage storage = new ReportStorage(context);
 
 		// The stored pending report is loaded before the network checks and sent as the second
 		// array element.
-		previewReportJSON = filesStorage.loadPending();
+		pendingReport = storage.loadPending();
 
 		if (!NetUtils.isNetworkAvailable(context)) {
 			CrashUtils.saveCrash(context, crashData);
@@ -76,12 +76,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 		switch (crashStatus) {
 		case 10:
-			dataJSON.setType("submit");
-			dataJSON.setData(CrashUtils.buildSubmitData(crashData));
+			crashReport.setType("submit");
+			crashReport.setData(CrashUtils.buildSubmitData(crashData));
 			break;
 		case 11:
-			dataJSON.setType("exception");
-			dataJSON.setData(CrashUtils.buildExceptionData(crashData));
+			crashReport.setType("exception");
+			crashReport.setData(CrashUtils.buildExceptionData(crashData));
 			break;
 		default:
 			break;
@@ -90,11 +90,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		JSONArray postData = new JSONArray();
 
 		ReportItem operator = null;
-		operator = dataJSON; 
+		operator = crashReport; 
 		postData.put(operator.toJson());
 
-		if (previewReportJSON != null) {
-			operator = previewReportJSON;
+		if (pendingReport != null) {
+			operator = pendingReport;
 			postData.put(operator.toJson());
 		}
 
@@ -111,21 +111,21 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				return;
 			}
 
-			JSONObject ja = new JSONObject(result);
-			int en = ja.getInt("en");
+			JSONObject answer = new JSONObject(result);
+			int en = answer.getInt("en");
 			// en 0 marks the pending report uploaded. Any other value saves the crash again and
 			// marks the pending report failed.
 			switch (en) {
 			case 0:
-				if (previewReportJSON != null) {
-					filesStorage.onUploaded(-1);
+				if (pendingReport != null) {
+					storage.onUploaded(-1);
 				}
 				break;
 			default:
 				CrashUtils.saveCrash(context, crashData);
 
-				if (previewReportJSON != null) {
-					filesStorage.onUploadFailed(-1);
+				if (pendingReport != null) {
+					storage.onUploadFailed(-1);
 				}
 
 				break;
@@ -172,9 +172,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		} else {
 			AgentUtils.timestamp((Long)null);
 
-			BlockingReportThread event = new BlockingReportThread(this, crash, crashReason, crashDump);
+			BlockingReportThread reportThread = new BlockingReportThread(this, crash, crashReason, crashDump);
 
-			event.start();
+			reportThread.start();
 
 			// Wait until the report thread has finished
 			while (!reported) {
@@ -196,9 +196,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 		AgentUtils.timestamp((Long)null);
 
-		AsyncReportThread event = new AsyncReportThread(this, flag, crashReason, crashDump);
+		AsyncReportThread reportThread = new AsyncReportThread(this, flag, crashReason, crashDump);
 
-		event.start();
+		reportThread.start();
 
 		return;
 	}

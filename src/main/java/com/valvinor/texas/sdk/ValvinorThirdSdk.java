@@ -151,22 +151,22 @@ public class ValvinorThirdSdk
 			public void run()
 			{
 				// 去http get
-				PHttpResponse mm;
+				PHttpResponse response;
 				try
 				{
-					mm = HttpGetOrder.httpGetOrderid(url);
+					response = HttpGetOrder.httpGetOrderid(url);
 				} catch (Exception e1)
 				{
 					callback.HttpGetDataFinish("-6");
 					return;
 				}
 
-				if (mm.responseCode == 200)
+				if (response.responseCode == 200)
 				{
 					int orderid;
 					try
 					{
-						orderid = Integer.parseInt(mm.responseData.toString());
+						orderid = Integer.parseInt(response.responseData.toString());
 					} catch (NumberFormatException e)
 					{
 						orderid = -1;
@@ -181,7 +181,7 @@ public class ValvinorThirdSdk
 							callback.HttpGetDataFinish("0");
 						} else
 						{
-							callback.HttpGetDataFinish(mm.responseData.toString());
+							callback.HttpGetDataFinish(response.responseData.toString());
 						}
 
 					} else
@@ -211,19 +211,19 @@ public class ValvinorThirdSdk
 			public void run()
 			{
 				// 去http get
-				PHttpResponse mm;
+				PHttpResponse response;
 				try
 				{
-					mm = HttpGetOrder.httpGetOrderid(url);
+					response = HttpGetOrder.httpGetOrderid(url);
 				} catch (Exception e1)
 				{
 					callback.HttpGetDataFinish("-6");
 					return;
 				}
 
-				if (mm.responseCode == 200)
+				if (response.responseCode == 200)
 				{					
-					callback.HttpGetDataFinish(mm.responseData.toString());
+					callback.HttpGetDataFinish(response.responseData.toString());
 				}
 				else
 				{
@@ -244,10 +244,10 @@ public class ValvinorThirdSdk
 			public void run()
 			{
 				// 去http get
-				PHttpResponse mm;
+				PHttpResponse response;
 				try
 				{
-					mm = HttpGetOrder.httpGetOrderid(url);
+					response = HttpGetOrder.httpGetOrderid(url);
 				} catch (Exception e1)
 				{
 					// This method reports "1" on a request exception, unlike the "-6" of the other
@@ -256,9 +256,9 @@ public class ValvinorThirdSdk
 					return;
 				}
 
-				if (mm.responseCode == 200)
+				if (response.responseCode == 200)
 				{					
-					callback.HttpGetDataFinish(mm.responseData.toString());
+					callback.HttpGetDataFinish(response.responseData.toString());
 				}
 				else
 				{

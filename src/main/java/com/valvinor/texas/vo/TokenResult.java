@@ -36,7 +36,7 @@ public class TokenResult
 			{
 				// Both helpers catch their own errors, so a failure in authinfo still lets
 				// userinfo parse, leaving some fields set under code "10001".
-				authInfo(itemjson.getJSONObject("authinfo"));
+				setAuthInfo(itemjson.getJSONObject("authinfo"));
 				setUserInfo(itemjson.getJSONObject("userinfo"));
 			} 
 			else
@@ -53,7 +53,7 @@ public class TokenResult
 		}
 	}
 
-	public void authInfo(JSONObject jsonObject)
+	public void setAuthInfo(JSONObject jsonObject)
 	{
 		Log.v("Alilogin","authInfo received");
 		try

@@ -132,12 +132,10 @@ public class SdkInterfaceImpl implements
 
 	public void getAliLoginToken(String url) {
 		Log.e("AliLogin", "getAliLoginToken");
-		String url1 = AliSdkHelper.USER_CENTER_URL;
-		final String serverUrl = url1 + url
+		final String serverUrl = AliSdkHelper.USER_CENTER_URL + url
 				+ "&"+ loginParams;
 
-		Log.e("AliLogin", "serverUrl = " + url1);
-		Log.e("AliLogin", "serverUrl = " + url1);
+		Log.e("AliLogin", "serverUrl = " + AliSdkHelper.USER_CENTER_URL);
 		new Thread() {
 			@Override
 			public void run() {
@@ -290,7 +288,7 @@ public class SdkInterfaceImpl implements
 				PayTask alipay = new PayTask(AppActivity.context);
 				String result = alipay.pay(orderInfo);
 				if (result != null) {
-					Log.v("ALIResult", result.toString());
+					Log.v("ALIResult", result);
 				}
 				Message msg = new Message();
 				msg.what = SDK_PAY_FLAG;

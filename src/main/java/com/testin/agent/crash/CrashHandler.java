@@ -47,15 +47,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	}
 
 	void sendReport(final CrashData crashData) {
-		int crashStatus;
-
 		ReportItem crashReport = new ReportItem();
-		ReportItem pendingReport = null;
 		ReportStorage storage = new ReportStorage(context);
 
 		// The stored pending report is loaded before the network checks and sent as the second
 		// array element.
-		pendingReport = storage.loadPending();
+		ReportItem pendingReport = storage.loadPending();
 
 		if (!NetUtils.isNetworkAvailable(context)) {
 			CrashUtils.saveCrash(context, crashData);
@@ -72,7 +69,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 
 		// Any status other than 10 or 11 still posts an item with no type or data.
-		crashStatus = Integer.valueOf(crashData.getStatus());
+		int crashStatus = crashData.getStatus();
 
 		switch (crashStatus) {
 		case 10:
@@ -89,22 +86,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 		JSONArray postData = new JSONArray();
 
-		ReportItem operator = null;
-		operator = crashReport; 
-		postData.put(operator.toJson());
+		postData.put(crashReport.toJson());
 
 		if (pendingReport != null) {
-			operator = pendingReport;
-			postData.put(operator.toJson());
+			postData.put(pendingReport.toJson());
 		}
 
 		String result = "";
 		try {
-			AgentUtils.timestamp((Long)null);
+			AgentUtils.timestamp(null);
 
-			final int TIMEOUT = ConfigUtils.getTimeout(context);
-
-			result = HttpSender.post(NetUtils.buildUrl("/cpi/crash"), postData.toString(), "submore", TIMEOUT);
+			result = HttpSender.post(NetUtils.buildUrl("/cpi/crash"), postData.toString(), "submore", ConfigUtils.getTimeout(context));
 			if (TextUtils.isEmpty(result)) {
 				CrashUtils.saveCrash(context, crashData);
 
@@ -151,14 +143,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			if (AgentUtils.isWifi() || !AgentState.config.isReportOnlyWifi()) {
 				JSONObject obj = new JSONObject();
 
-				String exceptionString = AgentUtils.stackTraceOf(e);
-
-				obj.put("et", exceptionString);
-
-				String postData = obj.toString();
+				obj.put("et", AgentUtils.stackTraceOf(e));
 
 				if (NetUtils.isNetworkAvailable(AgentState.context)) {
-					HttpSender.post(NetUtils.buildUrl("/cpi/crash"), postData, "sdkcatch", 30000);
+					HttpSender.post(NetUtils.buildUrl("/cpi/crash"), obj.toString(), "sdkcatch", 30000);
 				}
 			}
 		} catch (Exception ex) {
@@ -170,7 +158,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		if (context == null) {
 			CrashHandler.reportException(new Exception("mContext is null"));
 		} else {
-			AgentUtils.timestamp((Long)null);
+			AgentUtils.timestamp(null);
 
 			BlockingReportThread reportThread = new BlockingReportThread(this, crash, crashReason, crashDump);
 
@@ -184,8 +172,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					CrashHandler.reportException(ex);
 				}
 			}
-
-			return;
 		}
 	}
 
@@ -194,13 +180,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			return;
 		}
 
-		AgentUtils.timestamp((Long)null);
+		AgentUtils.timestamp(null);
 
 		AsyncReportThread reportThread = new AsyncReportThread(this, flag, crashReason, crashDump);
 
 		reportThread.start();
-
-		return;
 	}
 
 	@Override
@@ -233,6 +217,5 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			defaultHandler.uncaughtException(t, e);
 
 		}
-		return;
 	}
 }

@@ -166,7 +166,7 @@ public class ValvinorThirdSdk
 					int orderid;
 					try
 					{
-						orderid = Integer.parseInt(response.responseData.toString());
+						orderid = Integer.parseInt(response.responseData);
 					} catch (NumberFormatException e)
 					{
 						orderid = -1;
@@ -181,7 +181,7 @@ public class ValvinorThirdSdk
 							callback.HttpGetDataFinish("0");
 						} else
 						{
-							callback.HttpGetDataFinish(response.responseData.toString());
+							callback.HttpGetDataFinish(response.responseData);
 						}
 
 					} else
@@ -223,7 +223,7 @@ public class ValvinorThirdSdk
 
 				if (response.responseCode == 200)
 				{					
-					callback.HttpGetDataFinish(response.responseData.toString());
+					callback.HttpGetDataFinish(response.responseData);
 				}
 				else
 				{
@@ -258,7 +258,7 @@ public class ValvinorThirdSdk
 
 				if (response.responseCode == 200)
 				{					
-					callback.HttpGetDataFinish(response.responseData.toString());
+					callback.HttpGetDataFinish(response.responseData);
 				}
 				else
 				{

@@ -72,11 +72,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		int crashStatus = crashData.getStatus();
 
 		switch (crashStatus) {
-		case 10:
+		case CrashData.STATUS_CRASH:
 			crashReport.setType("submit");
 			crashReport.setData(CrashUtils.buildSubmitData(crashData));
 			break;
-		case 11:
+		case CrashData.STATUS_EXCEPTION:
 			crashReport.setType("exception");
 			crashReport.setData(CrashUtils.buildExceptionData(crashData));
 			break;

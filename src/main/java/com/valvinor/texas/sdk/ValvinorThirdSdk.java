@@ -3,6 +3,7 @@ package com.valvinor.texas.sdk;
 import android.app.Activity;
 import android.util.Log;
 
+import org.apache.http.HttpStatus;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.Const;
@@ -161,7 +162,7 @@ public class ValvinorThirdSdk
 					return;
 				}
 
-				if (response.responseCode == 200)
+				if (response.responseCode == HttpStatus.SC_OK)
 				{
 					int orderid;
 					try
@@ -221,7 +222,7 @@ public class ValvinorThirdSdk
 					return;
 				}
 
-				if (response.responseCode == 200)
+				if (response.responseCode == HttpStatus.SC_OK)
 				{					
 					callback.HttpGetDataFinish(response.responseData);
 				}
@@ -256,7 +257,7 @@ public class ValvinorThirdSdk
 					return;
 				}
 
-				if (response.responseCode == 200)
+				if (response.responseCode == HttpStatus.SC_OK)
 				{					
 					callback.HttpGetDataFinish(response.responseData);
 				}
